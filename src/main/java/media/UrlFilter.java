@@ -1,0 +1,64 @@
+package media;
+
+import android.net.Uri;
+
+import com.softguard.android.smartpanicsNG.application.SoftGuardApplication;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.Set;
+
+public class UrlFilter {
+
+    public static String removeQueryParam(String url, String qParam) throws MalformedURLException {
+        String newUrl = url;
+        URL uri;
+        String oldURL;
+
+        try {
+            oldURL = URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            oldURL = url;
+        }
+
+        // The decoded form is used from here on. Only the early return below hands back the
+        // original string.
+        uri = new URL(oldURL);
+
+        // URLs that point to another host are returned unchanged
+        if (uri.getHost() != null && SoftGuardApplication.loginSettings.getIp() != null && !uri.getHost().contentEquals(SoftGuardApplication.loginSettings.getIp())) {
+            return newUrl;
+        }
+
+        String cURL = uri.getPath();
+        Uri xURI = Uri.parse(oldURL);
+
+        if (xURI.getQueryParameter(qParam) != null) {
+            StringBuilder query = new StringBuilder();
+            // Names are unique here, so a repeated parameter keeps only its first value.
+            Set<String> qNamesSet = xURI.getQueryParameterNames();
+
+            int idx = 0;
+
+            for (String qName : qNamesSet) {
+                if (!qName.contentEquals(qParam)) {
+                    query.append(qName).append("=").append(xURI.getQueryParameter(qName));
+
+                    if (idx < qNamesSet.size() - 1)
+                        query.append("&");
+                }
+
+                idx++;
+            }
+
+            newUrl = cURL + (query.toString().isEmpty() ? "" : "?" + query.toString());
+        } else {
+            newUrl = uri.getQuery() == null ? cURL : cURL + "?" + uri.getQuery();
+        }
+
+        return newUrl;
+    }
+}
