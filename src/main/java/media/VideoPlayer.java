@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -299,7 +300,11 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
             surfaceView = (SurfaceView) viewStub.inflate();
 
             if (useSubtitles) {
-                subtitlesView = (SurfaceView) viewStub.inflate();
+                // The stub has left its parent, so the subtitles view is a second copy of its
+                // layout, added beside the video view.
+                ViewGroup parent = (ViewGroup) surfaceView.getParent();
+                subtitlesView = (SurfaceView) LayoutInflater.from(context).inflate(viewStub.getLayoutResource(), parent, false);
+                parent.addView(subtitlesView, parent.indexOfChild(surfaceView) + 1);
                 subtitlesView.setZOrderMediaOverlay(true);
                 subtitlesView.getHolder().setFormat(PixelFormat.TRANSPARENT);
             }
