@@ -80,7 +80,9 @@ class VideoOutput implements IVLCVout {
      */
     void notifyLayout() {
         if (layoutListener != null && player.isPlaying()) {
-            layoutListener.onNewVideoLayout(this, getWidth(), getHeight(), getWidth(), getHeight(), 1, 1);
+            int width = getWidth();
+            int height = getHeight();
+            layoutListener.onNewVideoLayout(this, width, height, width, height, 1, 1);
         }
     }
 }
