@@ -41,17 +41,18 @@ public class UrlFilter {
             // Names are unique here, so a repeated parameter keeps only its first value.
             Set<String> qNamesSet = xURI.getQueryParameterNames();
 
+            // Counts the names kept: qParam is one of the names, so the other size - 1 are kept.
             int idx = 0;
 
             for (String qName : qNamesSet) {
                 if (!qName.contentEquals(qParam)) {
                     query.append(qName).append("=").append(xURI.getQueryParameter(qName));
 
-                    if (idx < qNamesSet.size() - 1)
+                    if (idx < qNamesSet.size() - 2)
                         query.append("&");
-                }
 
-                idx++;
+                    idx++;
+                }
             }
 
             newUrl = cURL + (query.toString().isEmpty() ? "" : "?" + query.toString());

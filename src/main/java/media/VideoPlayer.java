@@ -253,7 +253,7 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
         double height;
         double containerHeight;
 
-        // Example: dw 1200 and ar 1.78 give height 900 and width 2134. The container is 1200x900
+        // Example: dw 1200 and ar 1.78 give height 900 and width 1600. The container is 1200x900
         // and the video view overflows it sideways. With ar at or below 4:3, the view is dw wide
         // and taller than the container.
         if (aspectMode == 4) {
@@ -262,7 +262,7 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
             containerHeight = height;
 
             if (ar > 1.3333334f) {
-                width = ar * dw;
+                width = ar * height;
             } else {
                 width = dw;
                 height = dw / ar;
@@ -323,6 +323,9 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
     public void release() {
         mediaPlayer.release();
         libVlc.release();
+
+        if (layoutChangeListener != null)
+            container.removeOnLayoutChangeListener(layoutChangeListener);
 
         handler.removeCallbacks(layoutRunnable);
     }
@@ -427,11 +430,12 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
     }
 
     /**
-     * Returning false leaves the SurfaceTexture unreleased by TextureView.
+     * Returning true lets TextureView release the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        surfaceTexture = null;
+        return true;
     }
 
     @Override
@@ -443,8 +447,7 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
      * Detaching lets the next startPlayback attach the views again.
      */
     public void stopPlayback() {
-        if (mediaPlayer.isPlaying())
-            mediaPlayer.stop();
+        mediaPlayer.stop();
 
         mediaPlayer.getVLCVout().detachViews();
     }

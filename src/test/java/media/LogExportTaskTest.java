@@ -1,6 +1,7 @@
 package media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +78,12 @@ public class LogExportTaskTest extends AppTestCase {
         assertEquals(200, written.size());
         assertEquals("01/08 10:00 Alarm50 C50 ACK", written.get(0));
         assertEquals("01/08 10:00 SENT C249 ACK", written.get(199));
+
+        // The export has closed its file: no descriptor of this process still points at it.
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds)
+                assertNotEquals(saved.getCanonicalPath(), fd.toFile().getCanonicalPath());
+        }
     }
 
     @Test

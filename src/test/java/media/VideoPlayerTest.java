@@ -101,6 +101,36 @@ public class VideoPlayerTest extends AppTestCase implements PlayerListener {
         idle();
         player.release();
         assertEquals(MediaPlayer.Event.Stopped, (int) events.get(2));
+
+        // A released player leaves the container's later layouts alone.
+        container.setLayoutParams(new FrameLayout.LayoutParams(320, 100));
+        idle();
+        assertEquals(100, container.getLayoutParams().height);
+    }
+
+    @Test
+    public void fourThreeModeFitsAWidescreenVideoToTheContainerHeight() throws Exception {
+        textureView.setLayoutParams(new FrameLayout.LayoutParams(320, 180));
+        idle();
+        player.initViews(container, textureView, stub, false, false, 4);
+        textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        player.startPlayback(videoFile());
+        idle();
+
+        // 16:9 at the 4:3 container's height (240, rounded up) is 427 wide.
+        assertEquals(239, container.getLayoutParams().height);
+        assertEquals(240, textureView.getLayoutParams().height);
+        assertEquals(427, textureView.getLayoutParams().width);
+    }
+
+    @Test
+    public void stopWhileTheSourceIsOpeningStopsThePlayer() throws Exception {
+        player.initViews(container, textureView, stub, true, false, 0);
+        player.startPlayback(videoFile());
+        player.stopPlayback();
+        idle();
+
+        assertEquals(MediaPlayer.Event.Stopped, (int) events.get(events.size() - 1));
     }
 
     @Test
