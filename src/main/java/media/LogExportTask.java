@@ -13,7 +13,6 @@ import com.softguard.android.smartpanicsNG.application.SoftGuardApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -24,19 +23,19 @@ public class LogExportTask extends AsyncTask<Void, Void, File> {
     private List<AlarmEvent> alarms;
     private ExportCallback listener;
 
-    public LogExportTask(List<AlarmEvent> a) {
-        alarms = a;
+    public LogExportTask(List<AlarmEvent> alarms) {
+        this.alarms = alarms;
     }
 
     /**
      * Keeps at most the last 200 entries. With 250 alarms, writing starts at index 50. With 200 or
      * fewer, it starts at 0.
      */
-    private int getFirstRecentIndex(List<AlarmEvent> array) {
+    private int getFirstRecentIndex(List<AlarmEvent> alarms) {
         int index = 0;
 
-        if (array.size() > 200)
-            index = array.size() - 200;
+        if (alarms.size() > 200)
+            index = alarms.size() - 200;
 
         return index;
     }
@@ -48,43 +47,28 @@ public class LogExportTask extends AsyncTask<Void, Void, File> {
     @Override
     protected File doInBackground(Void... voids) {
         try {
-            Date dato = Calendar.getInstance().getTime();
-            SimpleDateFormat localDateFormat = new SimpleDateFormat("ddMMyyyy", Locale.US);
-            String out_date = null;
-
-            try {
-                out_date = localDateFormat.format(dato);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-
-            String simNumber;
-
-            if (SoftGuardApplication.loginSettings.getPhoneNumber() != null)
-                simNumber = SoftGuardApplication.loginSettings.getPhoneNumber();
-
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss", new Locale("en_US"));
-            String format = s.format(new Date());
+            SimpleDateFormat fileDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", new Locale("en_US"));
+            String timestamp = fileDateFormat.format(new Date());
             // The name is "<deviceId>_yyyyMMdd_HHmmss.txt". A second export within the same second
             // reuses the same file name.
-            File file = new File(StorageDirs.getExportDir(), SoftGuardApplication.deviceInfo.getDeviceId() + "_" + format + ".txt");
+            File file = new File(StorageDirs.getExportDir(), SoftGuardApplication.deviceInfo.getDeviceId() + "_" + timestamp + ".txt");
             try (FileOutputStream writer = new FileOutputStream(file)) {
                 // Both descriptions read "NO DATA" when the setting is null or empty.
-                String sFiredA = "NO DATA";
-                String sFired = "NO DATA";
+                String assistanceDescription = "NO DATA";
+                String fireDescription = "NO DATA";
 
                 if (SoftGuardApplication.alarmSettings.getFireAlarmDescription() != null && !SoftGuardApplication.alarmSettings.getFireAlarmDescription().equals("")) {
-                    sFired = SoftGuardApplication.alarmSettings.getFireAlarmDescription();
+                    fireDescription = SoftGuardApplication.alarmSettings.getFireAlarmDescription();
                 }
 
                 if (SoftGuardApplication.alarmSettings.getAssistanceAlarmDescription() != null && !SoftGuardApplication.alarmSettings.getAssistanceAlarmDescription().equals("")) {
-                    sFiredA = SoftGuardApplication.alarmSettings.getAssistanceAlarmDescription();
+                    assistanceDescription = SoftGuardApplication.alarmSettings.getAssistanceAlarmDescription();
                 }
 
                 // These login values are written here only in hashed form. They appear in plain text
                 // again further down.
                 String additional = SoftGuardApplication.loginSettings.getIp() + "|" + SoftGuardApplication.loginSettings.getPort() + "|" + SoftGuardApplication.loginSettings.getName() + "|" + SoftGuardApplication.loginSettings.getPhoneNumber() + "|" + SoftGuardApplication.deviceInfo.getDeviceId();
-                String encryptedAdditional = HashUtils.hash(additional.getBytes());
+                String hashedAdditional = HashUtils.hash(additional.getBytes());
                 writer.write(("Login Data" + '\r').getBytes());
                 String trackingEnabled = "";
 
@@ -110,8 +94,8 @@ public class LogExportTask extends AsyncTask<Void, Void, File> {
                         "Fire Alarm Code: " + SoftGuardApplication.alarmSettings.getFireAlarmCode() + '\r' +
                         "Fire Cancel Alarm Code: " + SoftGuardApplication.alarmSettings.getFireCancelAlarmCode() + '\r' +
                         "Test Alarm Code: " + SoftGuardApplication.alarmSettings.getTestAlarmCode() + '\r' +
-                        "Fire Alarm Descripcion: " + sFired + '\r' +
-                        "Assistance Alarm Descripcion: " + sFiredA + '\r' +
+                        "Fire Alarm Descripcion: " + fireDescription + '\r' +
+                        "Assistance Alarm Descripcion: " + assistanceDescription + '\r' +
                         "Delayed ON MY WAY timer start: " + SoftGuardApplication.alarmSettings.getDelayedTimerStart() + '\r' +
                         "Delayed ON MY WAY timer cancel: " + SoftGuardApplication.alarmSettings.getDelayedTimerCancel() + '\r' +
                         "Delayed ON MY WAY fire now: " + SoftGuardApplication.alarmSettings.getDelayedFireNow() + '\r' +
@@ -121,7 +105,7 @@ public class LogExportTask extends AsyncTask<Void, Void, File> {
                         "Tracking Distance: " + TrackingSettings.getTrackingDistance() + "m" + '\r' +
                         "Tracking Time: " + TrackingSettings.getTrackingTime() + "'" + '\r' + '\r' +
                         "Push Token: " + SoftGuardApplication.deviceInfo.getPushToken() + '\r' + '\r' +
-                        "Additional: " + encryptedAdditional + '\r' + '\r').getBytes());
+                        "Additional: " + hashedAdditional + '\r' + '\r').getBytes());
                 writer.write(("Device Model: " + Build.MODEL + '\r' +
                         "System version: " + System.getProperty("os.version") + '\r' +
                         "Screen resolution: " + SoftGuardApplication.deviceInfo.getScreenSize().width() + ", " + SoftGuardApplication.deviceInfo.getScreenSize().height() +
