@@ -14,39 +14,39 @@ public class UrlFilter {
 
     public static String removeQueryParam(String url, String qParam) throws MalformedURLException {
         String newUrl = url;
-        URL uri;
-        String oldURL;
+        URL parsedUrl;
+        String decodedUrl;
 
         try {
-            oldURL = URLDecoder.decode(url, "UTF-8");
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            oldURL = url;
+            decodedUrl = url;
         }
 
         // The decoded form is used from here on. Only the early return below hands back the
         // original string.
-        uri = new URL(oldURL);
+        parsedUrl = new URL(decodedUrl);
 
         // URLs that point to another host are returned unchanged
-        if (uri.getHost() != null && SoftGuardApplication.loginSettings.getIp() != null && !uri.getHost().contentEquals(SoftGuardApplication.loginSettings.getIp())) {
+        if (parsedUrl.getHost() != null && SoftGuardApplication.loginSettings.getIp() != null && !parsedUrl.getHost().contentEquals(SoftGuardApplication.loginSettings.getIp())) {
             return newUrl;
         }
 
-        String cURL = uri.getPath();
-        Uri xURI = Uri.parse(oldURL);
+        String path = parsedUrl.getPath();
+        Uri parsedUri = Uri.parse(decodedUrl);
 
-        if (xURI.getQueryParameter(qParam) != null) {
+        if (parsedUri.getQueryParameter(qParam) != null) {
             StringBuilder query = new StringBuilder();
             // Names are unique here, so a repeated parameter keeps only its first value.
-            Set<String> qNamesSet = xURI.getQueryParameterNames();
+            Set<String> qNamesSet = parsedUri.getQueryParameterNames();
 
             // Counts the names kept: qParam is one of the names, so the other size - 1 are kept.
             int idx = 0;
 
             for (String qName : qNamesSet) {
                 if (!qName.contentEquals(qParam)) {
-                    query.append(qName).append("=").append(xURI.getQueryParameter(qName));
+                    query.append(qName).append("=").append(parsedUri.getQueryParameter(qName));
 
                     if (idx < qNamesSet.size() - 2)
                         query.append("&");
@@ -55,9 +55,9 @@ public class UrlFilter {
                 }
             }
 
-            newUrl = cURL + (query.toString().isEmpty() ? "" : "?" + query.toString());
+            newUrl = path + (query.toString().isEmpty() ? "" : "?" + query.toString());
         } else {
-            newUrl = uri.getQuery() == null ? cURL : cURL + "?" + uri.getQuery();
+            newUrl = parsedUrl.getQuery() == null ? path : path + "?" + parsedUrl.getQuery();
         }
 
         return newUrl;
