@@ -156,7 +156,7 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
      * Modes: 0 best fit, 1 fill and crop by scale, 2 stretch to the given size, 3 16:9, 4 4:3, 5
      * original size. Any other value leaves the player unchanged.
      */
-    private void applyAspectRatio(int videoWidth, int videoHeight) {
+    private void applyAspectRatio(int viewWidth, int viewHeight) {
         switch (aspectMode) {
             case 0:
                 mediaPlayer.setAspectRatio(null);
@@ -172,11 +172,11 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
                 int vw, vh;
                 // For these orientations the track is rotated a quarter turn, so width and height
                 // swap.
-                boolean righttleft = vtrack.orientation == Media.VideoTrack.Orientation.LeftBottom ||
+                boolean quarterTurned = vtrack.orientation == Media.VideoTrack.Orientation.LeftBottom ||
                         vtrack.orientation == Media.VideoTrack.Orientation.RightTop;
 
                 if (aspectMode == 1) {
-                    if (righttleft) {
+                    if (quarterTurned) {
                         vw = vtrack.height;
                         vh = vtrack.width;
                     } else {
@@ -190,8 +190,8 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
                     // Example: a 640x480 track (ar 1.33) on a 1080x1440 view gives dw/dh 0.75 <
                     // ar, so scale = 1440/480 = 3.0. The picture is 1920 wide and covers the view.
                     float ar = (float) vw / vh;
-                    float dh = videoHeight;
-                    float dw = videoWidth;
+                    float dh = viewHeight;
+                    float dw = viewWidth;
                     float scale;
 
                     if (dw / dh >= ar) {
@@ -205,10 +205,10 @@ public class VideoPlayer implements IVLCVout.OnNewVideoLayoutListener, TextureVi
                 } else {
                     mediaPlayer.setScale(0);
 
-                    if (righttleft) {
-                        mediaPlayer.setAspectRatio("" + videoHeight + ":" + videoWidth);
+                    if (quarterTurned) {
+                        mediaPlayer.setAspectRatio(viewHeight + ":" + viewWidth);
                     } else {
-                        mediaPlayer.setAspectRatio("" + videoWidth + ":" + videoHeight);
+                        mediaPlayer.setAspectRatio(viewWidth + ":" + viewHeight);
                     }
                 }
                 break;
