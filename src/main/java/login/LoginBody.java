@@ -98,7 +98,7 @@ public class LoginBody {
         pushToken = SoftGuardApplication.deviceInfo.getPushToken();
         appVersion = "25.07.25";
         dealer = DealerConfig.getDealer();
-        appType = Integer.parseInt("1");
+        appType = 1;
     }
 
     /**
